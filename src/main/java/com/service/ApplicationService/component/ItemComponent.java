@@ -109,6 +109,26 @@ public class ItemComponent {
 
     }
 
+    /**
+     * Returns the overall item count that the remote's $count resource answers as plain text.
+     */
+    public int fetchItemCount (String url, AuthConfiguration authConfiguration) {
+
+        try (CloseableHttpClient httpClient = HttpClients.custom()
+                .setDefaultCredentialsProvider(authConfiguration.authProvider())
+                .build()) {
+            HttpResponse response = httpClient.execute(new HttpGet(url));
+
+            return Integer.parseInt(EntityUtils.toString(response.getEntity()).trim());
+
+        } catch (IOException e) {
+
+            throw new RuntimeException(e);
+
+        }
+
+    }
+
     public Gson getGson() {
         return gson;
     }

@@ -36,6 +36,10 @@ public class ItemService {
         this.authConfiguration = authConfiguration;
     }
 
+    public int getArticleCount() {
+        return dataExchange.fetchItemCount(baseUrl+listItem+"/$count", authConfiguration);
+    }
+
     public List<EcomItem> getArticles(int offset, int size) {
 
         // Offset and size map straight to $skip and $top, so offset=20, size=10 asks for items 21
