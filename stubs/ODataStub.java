@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +41,7 @@ public class ODataStub {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8081), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = query(exchange.getRequestURI().getQuery());
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             if (!expectedAuth.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"items\"");
                 send(exchange, 401, "text/plain", "");
@@ -53,9 +54,9 @@ public class ODataStub {
                         .map(row -> "\"@odata.etag\":\"W/\\\"" + Integer.toHexString(String.join("\t", row).hashCode()) + "\\\"\"," + json(ITEM_FIELDS, row))
                         .collect(Collectors.toList())));
             } else if (path.equals(variants)) {
-                // $filter=Item_No eq 'X': the item number stands between the quotes
+                // $filter=Item_No eq 'X': the item number stands between the quotes, its own quotes doubled
                 String filter = query.get("$filter");
-                String itemNo = filter.substring(filter.indexOf('\'') + 1, filter.lastIndexOf('\''));
+                String itemNo = filter.substring(filter.indexOf('\'') + 1, filter.lastIndexOf('\'')).replace("''", "'");
                 send(exchange, 200, "application/json", envelope(variants, variantRows.stream()
                         .filter(row -> row[0].equals(itemNo))
                         .map(row -> json(VARIANT_FIELDS, row))
@@ -80,7 +81,7 @@ public class ODataStub {
         if (query != null) {
             for (String pair : query.split("&")) {
                 String[] parameter = pair.split("=", 2);
-                parameters.put(parameter[0], parameter.length > 1 ? parameter[1] : "");
+                parameters.put(parameter[0], parameter.length > 1 ? URLDecoder.decode(parameter[1], StandardCharsets.UTF_8) : "");
             }
         }
         return parameters;

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Optional;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -29,8 +30,8 @@ public class ItemComponent {
     private final Gson gson = new Gson();
 
     /**
-     * Returns the items parsed from an OData-style list response. An empty body or one without the
-     * array marker makes substring throw.
+     * Returns the items parsed from an OData-style list response, or an empty list for a page with
+     * no items. An error status throws.
      */
     public List<EcomItem> fetchItems (String url, AuthConfiguration authConfiguration) {
 
@@ -40,10 +41,17 @@ public class ItemComponent {
             HttpGet httpGet = new HttpGet(url);
 
             HttpResponse response = httpClient.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Unexpected response: " + response.getStatusLine());
+            }
 
-            // The body is read fully into memory before slicing; the status code is not checked,
-            // so an error body goes on to the slicing steps.
+            // The body is read fully into memory before slicing
             String responseBody = EntityUtils.toString(response.getEntity());
+
+            // A page with no items has an empty "value" array and no array marker to cut at
+            if (JsonParser.parseString(responseBody).getAsJsonObject().getAsJsonArray("value").isEmpty()) {
+                return List.of();
+            }
 
             // Cut the JSON array of items out of the surrounding response envelope
             Optional<String> filteredResponse = Optional.of(responseBody)
@@ -79,6 +87,9 @@ public class ItemComponent {
             HttpGet httpGet = new HttpGet(url);
 
             HttpResponse response = httpClient.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Unexpected response: " + response.getStatusLine());
+            }
 
             String responseBody = EntityUtils.toString(response.getEntity());
 
@@ -118,6 +129,9 @@ public class ItemComponent {
                 .setDefaultCredentialsProvider(authConfiguration.authProvider())
                 .build()) {
             HttpResponse response = httpClient.execute(new HttpGet(url));
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Unexpected response: " + response.getStatusLine());
+            }
 
             return Integer.parseInt(EntityUtils.toString(response.getEntity()).trim());
 

@@ -5,6 +5,8 @@ import com.service.ApplicationService.config.AuthConfiguration;
 import com.service.ApplicationService.model.EcomItem;
 import com.service.ApplicationService.model.EcomItemInvariant;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
@@ -49,9 +51,8 @@ public class ItemService {
         // Fetch the variants of each item concurrently
         List<CompletableFuture<EcomItem>> futures = ecomItemList.stream()
                 .map(item -> CompletableFuture.supplyAsync(() -> {
-                    // The item number is inserted into the filter unescaped, so a quote in it
-                    // changes the query.
-                    List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl+listItemVariant+"?$filter=Item_No%20eq%20'"+item.getNo()+"'", authConfiguration);
+                    // The item number's quotes are doubled as OData asks, then it is URL-encoded
+                    List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl+listItemVariant+"?$filter=Item_No%20eq%20'"+URLEncoder.encode(item.getNo().replace("'", "''"), StandardCharsets.UTF_8).replace("+", "%20")+"'", authConfiguration);
                     item.setVariants(ecomItemInvariantList);
                     return item;
                 }))

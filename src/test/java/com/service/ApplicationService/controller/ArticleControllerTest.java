@@ -66,6 +66,7 @@ class ArticleControllerTest {
         assertEquals("1001", variants.get(1).get("item_No").asText());
         assertEquals("1002", articles.get(1).get("no").asText());
         assertTrue(articles.get(1).get("variants").isNull());
+        assertEquals(0, restTemplate.getForObject("/articles?offset=5&size=2", JsonNode.class).get("articles").size());
     }
 
     @Nested
