@@ -41,9 +41,7 @@ public class ItemComponent {
             HttpGet httpGet = new HttpGet(url);
 
             HttpResponse response = httpClient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-                throw new RuntimeException("Unexpected response: " + response.getStatusLine());
-            }
+            requireOk(response);
 
             // The body is read fully into memory before slicing
             String responseBody = EntityUtils.toString(response.getEntity());
@@ -87,9 +85,7 @@ public class ItemComponent {
             HttpGet httpGet = new HttpGet(url);
 
             HttpResponse response = httpClient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-                throw new RuntimeException("Unexpected response: " + response.getStatusLine());
-            }
+            requireOk(response);
 
             String responseBody = EntityUtils.toString(response.getEntity());
 
@@ -129,9 +125,7 @@ public class ItemComponent {
                 .setDefaultCredentialsProvider(authConfiguration.authProvider())
                 .build()) {
             HttpResponse response = httpClient.execute(new HttpGet(url));
-            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-                throw new RuntimeException("Unexpected response: " + response.getStatusLine());
-            }
+            requireOk(response);
 
             return Integer.parseInt(EntityUtils.toString(response.getEntity()).trim());
 
@@ -141,6 +135,15 @@ public class ItemComponent {
 
         }
 
+    }
+
+    /**
+     * Throws on any status other than 200, before the body is read.
+     */
+    private static void requireOk(HttpResponse response) {
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            throw new RuntimeException("Unexpected response: " + response.getStatusLine());
+        }
     }
 
     public Gson getGson() {
